@@ -55,5 +55,10 @@ class SparkAppTest {
     assertEquals(1, code)
     assertTrue(err, err.contains("Option \"--inputXmlLocation\" is required"))
     assertTrue(err, err.contains("show this message"))
+
+    val (noOutCode, noOutErr) = runChild("--pipelineName", "test", "--inputXmlLocation", sample,
+      "--rowTag", "book", "--outputFormat", "json", "--outPartitionColumns", "day")
+    assertEquals(1, noOutCode)
+    assertTrue(noOutErr, noOutErr.contains("Option \"--outputLocation\" is required"))
   }
 }

@@ -45,11 +45,9 @@ class XMLParseJobOptions extends OptionsWithHelp with AppOption {
 
   @Option(
     name = "--outputLocation",
+    required = true,
     usage = ""
   )
-  /**
-   * Unlike the others this is optional, so it stays null unless passed.
-   */
   var outputLocation: String  = _
 
 }
