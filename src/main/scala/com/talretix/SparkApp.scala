@@ -5,7 +5,7 @@ import com.talretix.util.NewOptionsHelper
 import org.apache.spark.sql.SparkSession
 
 object SparkApp extends App {
-  var options = new XMLParseJobOptions()
+  val options = new XMLParseJobOptions()
   // Must run before any option is read.
   NewOptionsHelper.optionsOrExit(args, options)
 
